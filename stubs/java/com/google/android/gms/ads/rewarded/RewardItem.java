@@ -1,0 +1,23 @@
+package com.google.android.gms.ads.rewarded;
+
+/*
+ * Stand-in for the Google Mobile Ads SDK (an ad service that is not part of this project): only
+ * the members the player calls, each doing its plain part.
+ */
+public class RewardItem {
+    private final String type;
+    private final int amount;
+
+    public RewardItem(String type, int amount) {
+        this.type = type;
+        this.amount = amount;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+}
