@@ -10,7 +10,7 @@ import java.util.Map;
  * res/values would set them.
  */
 public class ConfiguredActivity extends GSGameWrapperActivity {
-    static final Map<Integer, Object> resources = new HashMap<>();
+    public static final Map<Integer, Object> resources = new HashMap<>();
 
     private Resources mResources;
 
