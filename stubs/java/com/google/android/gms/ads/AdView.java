@@ -23,10 +23,6 @@ public class AdView extends View {
         adSize = size;
     }
 
-    public AdSize getAdSize() {
-        return adSize;
-    }
-
     public void setAdUnitId(String id) {
         adUnitId = id;
     }

@@ -10,8 +10,4 @@ public class GoogleSignInAccount {
     GoogleSignInAccount(String name) {
         this.name = name;
     }
-
-    public String getDisplayName() {
-        return name;
-    }
 }
