@@ -43,7 +43,7 @@ public class GooglePlayAchievementProvider implements GameServiceAchievementProv
      * Set when the initial achievement load finishes. The client thread polls it through
      * isServiceReady().
      */
-    protected boolean mReady = false;
+    protected volatile boolean mReady = false;
 
     @Override
     public boolean isServiceReady() {
@@ -138,7 +138,12 @@ public class GooglePlayAchievementProvider implements GameServiceAchievementProv
             task.addOnCompleteListener(new OnCompleteListener<AnnotatedData<AchievementBuffer>>() {
                  @Override
                  public void onComplete(Task<AnnotatedData<AchievementBuffer>> task) {
-                     // getResult() throws if the load failed, and then mReady never becomes true.
+                     // A failed load caches nothing, but still ends the client thread's wait.
+                     if (!task.isSuccessful()) {
+                         GooglePlayExceptionHandler.handleException(task.getException(), "Achievement Exception", TAG);
+                         mReady = true;
+                         return;
+                     }
                      AchievementBuffer buf = task.getResult().get(); 
 
                      int count = buf.getCount();

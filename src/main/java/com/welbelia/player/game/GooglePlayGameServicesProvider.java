@@ -230,6 +230,7 @@ public class GooglePlayGameServicesProvider implements GameServiceProvider {
         // The task may already be complete when returned
         if (task.isSuccessful()) {   
             onConnected(task.getResult());
+            return;
         }
         // The listener is scoped to the activity, so it is dropped when the activity stops.
         task.addOnCompleteListener(GSPlayerActivity.Instance,

@@ -20,7 +20,7 @@ public class GooglePlayLeaderboardsProvider implements GameServiceLeaderboardPro
 {
     private static final String TAG = "GooglePlayLead";
 
-    protected boolean mReady = false;
+    protected volatile boolean mReady = false;
 
     private LeaderboardsClient mLeaderboardsClient;
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.Gravity;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -21,6 +22,7 @@ import com.welbelia.player.GSGameWrapperActivity;
 import com.welbelia.player.PlayerTestBase;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
@@ -108,6 +110,17 @@ public class GooglePlayGameServicesProviderTest extends PlayerTestBase {
         games.onActivityResult(GooglePlayGameServicesProvider.RC_SIGN_IN, Activity.RESULT_CANCELED, null);
         games.updateAchievementProgress("steps", 100f);
         assertEquals(3, PlayGamesServer.getAchievement("steps").getCurrentSteps());
+    }
+
+    @Test
+    public void achievementLoadFailureStillEndsTheWait() {
+        PlayGamesServer.defineAchievement("standard", Achievement.TYPE_STANDARD, 0);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        GoogleSignIn.getSignedInAccountFromIntent(new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT_NAME, "player"));
+        GameServiceProvider games = launch(GSGameWrapperActivity.class).get().getGameServiceProvider();
+        assertTrue(games.getIsServiceReady());
+        games.updateAchievementProgress("standard", 100f);
+        assertEquals(Achievement.STATE_REVEALED, PlayGamesServer.getAchievement("standard").getState());
     }
 
     @Test

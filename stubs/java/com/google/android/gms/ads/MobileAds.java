@@ -47,9 +47,16 @@ public final class MobileAds {
         });
     }
 
-    /** Shows a fullscreen ad on the main looper: showed, then the reward if any, then dismissed. */
-    public static void showFullScreen(FullScreenContentCallback callback, Runnable reward) {
+    /**
+     * Shows a fullscreen ad on the main looper: showed, then the reward if any, then dismissed. An
+     * ad that was shown before fails to show, as each ad shows once.
+     */
+    public static void showFullScreen(FullScreenContentCallback callback, Runnable reward, boolean shownBefore) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (shownBefore) {
+                callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown.", "com.google.android.gms.ads"));
+                return;
+            }
             callback.onAdShowedFullScreenContent();
             if (reward != null) {
                 reward.run();

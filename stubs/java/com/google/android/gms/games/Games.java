@@ -21,6 +21,6 @@ public final class Games {
     }
 
     public static AchievementsClient getAchievementsClient(Activity activity, GoogleSignInAccount account) {
-        return new AchievementsClient();
+        return new AchievementsClient(activity);
     }
 }

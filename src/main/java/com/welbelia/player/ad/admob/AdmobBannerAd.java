@@ -141,7 +141,7 @@ public class AdmobBannerAd extends GSBannerAdProvider {
         if (Log.isLoggable(LOG_TAG, Log.DEBUG)){
             Log.d(LOG_TAG ,"Admob.getBanner - Creating adview.");
         }
-        AdView view = new AdView(activity);
+        final AdView view = new AdView(activity);
         // The view stays hidden until onAdLoaded, so no empty banner area is shown while loading
         // or after a failure.
         view.setVisibility(View.GONE);
@@ -155,10 +155,10 @@ public class AdmobBannerAd extends GSBannerAdProvider {
                 if (Log.isLoggable(LOG_TAG, Log.DEBUG)){
                     Log.d(LOG_TAG ,"Admob.getBanner - Ad loaded.");
                 }
-                // _adView may already have been cleared by cleanupBanner or a failed load, and
-                // then this callback does nothing. The visible view is whatever _adView holds at
-                // callback time, not necessarily this listener's own view.
-                if (_adView != null) {
+                // _adView may already have been cleared by cleanupBanner or a failed load, or
+                // replaced by a newer getBanner call, and then this callback does nothing. Only
+                // this listener's own view is shown.
+                if (_adView == view) {
                     if (Log.isLoggable(LOG_TAG, Log.DEBUG)){
                         Log.d(LOG_TAG ,"Admob.getBanner - Ad visible.");
                     }
@@ -171,8 +171,8 @@ public class AdmobBannerAd extends GSBannerAdProvider {
             public void onAdFailedToLoad(LoadAdError error){
                 tracker.trackAdLoadFailed(PROVIDER, "banner", _adUnit);
                 // On failure the view is destroyed and dropped, so the next banner needs a new
-                // getBanner call.
-                if (_adView != null) {
+                // getBanner call. A newer banner held in _adView is left alone.
+                if (_adView == view) {
                     if (Log.isLoggable(LOG_TAG, Log.DEBUG)){
                         Log.d(LOG_TAG, "AdmobBannerAd.onAdFailedToLoad: " + error.toString());
                     }
@@ -197,7 +197,7 @@ public class AdmobBannerAd extends GSBannerAdProvider {
 
         view.loadAd(request);
         // Assigned after loadAd, so a callback firing before this line would find the previous
-        // view or null.
+        // view or null and do nothing.
         _adView = view;
         return view;
     }

@@ -90,15 +90,15 @@ class AdmobCommon {
     }
 
     /**
-     * May be called again after init whenever consent changes. It stores 1 when consent is given
-     * and 0 otherwise.
+     * May be called again after init whenever consent changes. It stores 0 (unrestricted) when
+     * consent is given and 1 (restricted data processing) otherwise.
      */
     public static void updateConsentState() {
         boolean newConsentState = GSConsentManager.isConsentGiven();
         _consentState.set(newConsentState);
         PreferenceManager.getDefaultSharedPreferences(GSPlayerActivity.Instance)
                 .edit()
-                .putInt("gad_rdp", _consentState.get() ? 1 : 0)
+                .putInt("gad_rdp", _consentState.get() ? 0 : 1)
                 .apply();
     }
 

@@ -323,8 +323,9 @@ public class AdmobFullscreenAd extends GSFullScreenAdProvider {
                         if (Log.isLoggable("GSAds_Fullscreen", Log.DEBUG))
                             Log.d("GSAds_Fullscreen", "onAdFailedToShowFullScreenContent(Interstitial)");
                         // A show failure is reported to the tracker as a load failure. The cached
-                        // ad is kept, and the request is not finished here.
+                        // ad is kept, and the request is finished so the game does not wait.
                         tracker.trackAdLoadFailed(PROVIDER, "interstitial", mInterstitialAdUnit);
+                        finishedRequest();
                     }
 
                     @Override
@@ -429,6 +430,7 @@ public class AdmobFullscreenAd extends GSFullScreenAdProvider {
                             Log.d("GSAds_Fullscreen", "onAdFailedToShowFullScreenContent(RewardedAd)");
 
                         tracker.trackAdLoadFailed(PROVIDER, "rewarded", mRewardVideoAdUnit);
+                        finishedRequest();
                     }
 
                     @Override

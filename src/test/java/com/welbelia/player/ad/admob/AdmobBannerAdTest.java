@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -62,6 +63,18 @@ public class AdmobBannerAdTest extends PlayerTestBase {
         assertTrue(banner.isDestroyed());
         assertEquals(View.GONE, banner.getVisibility());
         assertTrue(tracked().contains("trackAdLoadFailed " + BANNER));
+    }
+
+    @Test
+    public void anEarlierBannersAnswerLeavesTheNewerBannerAlone() {
+        launch(GSGameWrapperActivity.class);
+        AdmobBannerAd ads = new AdmobBannerAd();
+        ads.getBanner(0);
+        AdView newer = (AdView) ads.getBanner(1);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(View.GONE, newer.getVisibility());
+        idle();
+        assertEquals(View.VISIBLE, newer.getVisibility());
     }
 
     @Test

@@ -45,6 +45,19 @@ public class AdmobFullscreenAdTest extends PlayerTestBase {
     }
 
     @Test
+    public void anAdThatFailsToShowStillFinishesTheRequest() {
+        GSGameWrapperActivity activity = launch(GSGameWrapperActivity.class).get();
+        // The second request comes before the first ad has shown, so the same ad fails to show.
+        activity.showInterstitialAd();
+        activity.showInterstitialAd();
+        activity.showRewardedAd();
+        activity.showRewardedAd();
+        idle();
+        assertEquals(4, Collections.frequency(events(), "AdFinished"));
+        assertEquals(1, Collections.frequency(events(), "VideoAdReward reward 1"));
+    }
+
+    @Test
     public void interstitialLoadFailureDisablesTheProviderAndFinishes() {
         GSGameWrapperActivity activity = launch(GSGameWrapperActivity.class).get();
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);

@@ -35,7 +35,8 @@ public class GoogleConsentProviderTest extends PlayerTestBase {
         activity.requestConsent();
         idle();
         assertTrue(GSConsentManager.isConsentGiven());
-        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(activity).getInt("gad_rdp", -1));
+        // Consent given: data processing is not restricted.
+        assertEquals(0, PreferenceManager.getDefaultSharedPreferences(activity).getInt("gad_rdp", -1));
         activity.showInterstitialAd();
         idle();
         assertTrue(tracked().contains(INTERSTITIAL_SHOWN));

@@ -14,6 +14,7 @@ import com.google.android.gms.ads.MobileAds;
 public class InterstitialAd {
     private FullScreenContentCallback callback = new FullScreenContentCallback() {
     };
+    private boolean shown = false;
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
         MobileAds.serve(context, error -> {
@@ -30,6 +31,7 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        MobileAds.showFullScreen(callback, null);
+        MobileAds.showFullScreen(callback, null, shown);
+        shown = true;
     }
 }

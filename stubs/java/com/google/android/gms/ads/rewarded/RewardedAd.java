@@ -18,6 +18,7 @@ public class RewardedAd {
 
     private FullScreenContentCallback callback = new FullScreenContentCallback() {
     };
+    private boolean shown = false;
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback loadCallback) {
         MobileAds.serve(context, error -> {
@@ -34,6 +35,7 @@ public class RewardedAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        MobileAds.showFullScreen(callback, () -> listener.onUserEarnedReward(REWARD));
+        MobileAds.showFullScreen(callback, () -> listener.onUserEarnedReward(REWARD), shown);
+        shown = true;
     }
 }
