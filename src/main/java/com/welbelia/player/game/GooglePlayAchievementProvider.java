@@ -80,10 +80,10 @@ public class GooglePlayAchievementProvider implements GameServiceAchievementProv
             // Percent is in 0..100 and is scaled to whole steps, e.g. 37.5% of 8 steps is 3.0,
             // which rounds to 3. setSteps only raises progress, so a lower value does not move it
             // back.
-            int effectiveSteps = Math.round((percentComplete / 100.0f) * (float)totalSteps);
+            int effectiveSteps = Math.round((percentComplete / 100.0f) * totalSteps);
 
             if (Log.isLoggable(TAG, Log.DEBUG))
-                Log.d(TAG, "Incrementing achievement " + achievementID + " to " + Integer.toString(effectiveSteps));
+                Log.d(TAG, "Incrementing achievement " + achievementID + " to " + effectiveSteps);
 
             mAchievementsClient.setSteps(achievementID, effectiveSteps);
         }
@@ -105,10 +105,9 @@ public class GooglePlayAchievementProvider implements GameServiceAchievementProv
                     .addOnSuccessListener(new OnSuccessListener<Intent>() {
                         @Override
                         public void onSuccess(Intent intent) {
-                            GSPlayerActivity activity =GSPlayerActivity.Instance; 
                             // The RC_UNUSED request code lets onActivityResult tell this UI apart
                             // from sign-in and catch a sign-out made from within it.
-                            activity.startActivityForResult(intent, GooglePlayGameServicesProvider.RC_UNUSED);
+                            GSPlayerActivity.Instance.startActivityForResult(intent, GooglePlayGameServicesProvider.RC_UNUSED);
                         }
                     }).addOnFailureListener(new OnFailureListener() {
                 @Override
@@ -154,9 +153,9 @@ public class GooglePlayAchievementProvider implements GameServiceAchievementProv
                          int achievementType = ach.getType();
                          achievementTypes.put(achievementID, achievementType);
                          if (Log.isLoggable(TAG, Log.DEBUG))
-                            Log.d(TAG, "Caching Achievement: " + achievementID + ":" + Integer.toString( achievementType));
+                            Log.d(TAG, "Caching Achievement: " + achievementID + ":" + achievementType);
                          if (achievementType == Achievement.TYPE_INCREMENTAL)
-                             achievementSteps.put(achievementID, new Integer(ach.getTotalSteps()));
+                             achievementSteps.put(achievementID, ach.getTotalSteps());
                      }
 
                      // The buffer must be released after copying the values out. Achievement

@@ -14,11 +14,11 @@ class GooglePlayExceptionHandler {
         int code = 0;
         // Only ApiException carries a status code. For other exceptions the code is logged as 0
         // and only the message is shown.
-        if (e instanceof com.google.android.gms.common.api.ApiException) {
-            com.google.android.gms.common.api.ApiException ae = (com.google.android.gms.common.api.ApiException)e;
+        if (e instanceof ApiException) {
+            ApiException ae = (ApiException)e;
             code = ae.getStatusCode();
             message = CommonStatusCodes.getStatusCodeString(code) + " - " + message;
         }
-        Log.e(logTag, "Error in Google Play Game Services (" + exceptionContext + ") [" + Integer.toString(code) + "] : " + message);
+        Log.e(logTag, "Error in Google Play Game Services (" + exceptionContext + ") [" + code + "] : " + message);
     }
 }

@@ -44,7 +44,7 @@ public class GooglePlayGameServicesProvider implements GameServiceProvider {
     private GamesClient mGamesClient;
 
     GameServiceLeaderboardProvider leaderboardProvider = null;
-    GameServiceAchievementProvider achievmentProvider = null;
+    GameServiceAchievementProvider achievementProvider = null;
 
     private boolean mGooglePlayEnabled = false;
 
@@ -68,7 +68,7 @@ public class GooglePlayGameServicesProvider implements GameServiceProvider {
         }
         if (GSPlayerActivity.Instance.UsesGooglePlayGameAchievements())
         {
-            achievmentProvider = (GameServiceAchievementProvider)createInstance("com.welbelia.player.game.GooglePlayAchievementProvider");
+            achievementProvider = (GameServiceAchievementProvider)createInstance("com.welbelia.player.game.GooglePlayAchievementProvider");
             if (Log.isLoggable(TAG, Log.DEBUG))
                 Log.d(TAG, "Google Play Achievements Initialized");
         }
@@ -87,13 +87,13 @@ public class GooglePlayGameServicesProvider implements GameServiceProvider {
             }
             else
             {
-                ((GSGameWrapperActivity)GSPlayerActivity.Instance).startActivityForResult(mSignInClient.getSignInIntent(), RC_SIGN_IN);
+                GSPlayerActivity.Instance.startActivityForResult(mSignInClient.getSignInIntent(), RC_SIGN_IN);
             }
         }
     }
 
     private boolean isEnabled() {
-        return (leaderboardProvider != null || achievmentProvider != null);
+        return (leaderboardProvider != null || achievementProvider != null);
     }
 
     @Override
@@ -116,15 +116,15 @@ public class GooglePlayGameServicesProvider implements GameServiceProvider {
 
         // Ready only when every provider that exists is ready. If neither provider exists, the
         // result is false.
-        if (leaderboardProvider != null && achievmentProvider != null) {
+        if (leaderboardProvider != null && achievementProvider != null) {
             boolean leaderboardsCompleted = leaderboardProvider.isServiceReady();
-            boolean achievementsCompleted = achievmentProvider.isServiceReady();
+            boolean achievementsCompleted = achievementProvider.isServiceReady();
             areServicesEnabled = leaderboardsCompleted && achievementsCompleted;
         }
         else
         {
-            if (achievmentProvider != null)
-                areServicesEnabled = achievmentProvider.isServiceReady();
+            if (achievementProvider != null)
+                areServicesEnabled = achievementProvider.isServiceReady();
             else if (leaderboardProvider != null)
                 areServicesEnabled = leaderboardProvider.isServiceReady();
         }
@@ -146,20 +146,20 @@ public class GooglePlayGameServicesProvider implements GameServiceProvider {
 
     @Override
     public void updateAchievementProgress(String achievementID, float percentComplete) {
-        if (achievmentProvider != null)
-            achievmentProvider.updateAchievementProgress(achievementID, percentComplete);
+        if (achievementProvider != null)
+            achievementProvider.updateAchievementProgress(achievementID, percentComplete);
     }
 
     @Override
     public void showAchievementsOverlay() {
-        if (achievmentProvider != null)
-            achievmentProvider.showAchievementsOverlay();
+        if (achievementProvider != null)
+            achievementProvider.showAchievementsOverlay();
     }
 
     @Override
     public void resetAchievements() {
-        if (achievmentProvider != null)
-            achievmentProvider.resetAchievements();
+        if (achievementProvider != null)
+            achievementProvider.resetAchievements();
     }
 
     @Override
@@ -270,8 +270,8 @@ public class GooglePlayGameServicesProvider implements GameServiceProvider {
         if (leaderboardProvider != null)
             leaderboardProvider.onConnected(googleSignInAccount, mGamesClient);
 
-        if (achievmentProvider != null)
-            achievmentProvider.onConnected(googleSignInAccount, mGamesClient);
+        if (achievementProvider != null)
+            achievementProvider.onConnected(googleSignInAccount, mGamesClient);
         
         // notify the runtime
         String[] args = {"1"};
@@ -286,8 +286,8 @@ public class GooglePlayGameServicesProvider implements GameServiceProvider {
         if (leaderboardProvider != null)
             leaderboardProvider.onDisconnected();
 
-        if (achievmentProvider != null)
-            achievmentProvider.onDisconnected();
+        if (achievementProvider != null)
+            achievementProvider.onDisconnected();
 
         // notify the runtime
         String[] args = {"0"};
@@ -308,4 +308,4 @@ public class GooglePlayGameServicesProvider implements GameServiceProvider {
             return null;
         }
     }
-};
+}

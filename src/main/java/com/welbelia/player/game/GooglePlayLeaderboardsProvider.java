@@ -35,7 +35,7 @@ public class GooglePlayLeaderboardsProvider implements GameServiceLeaderboardPro
     {
         if (Log.isLoggable(TAG, Log.DEBUG))
         {
-            Log.d(TAG, "Submitting score to " + leaderboard + ": " + Long.toString(score));
+            Log.d(TAG, "Submitting score to " + leaderboard + ": " + score);
         }
         
         // A null client means no signed-in connection, so the score is silently dropped rather
@@ -56,9 +56,9 @@ public class GooglePlayLeaderboardsProvider implements GameServiceLeaderboardPro
                     .addOnSuccessListener(new OnSuccessListener<Intent>() {
                                               @Override
                                               public void onSuccess(Intent intent) {
-                                                  // 5001 is the request code the activity sees in
+                                                  // RC_UNUSED is the request code the activity sees in
                                                   // onActivityResult for this overlay.
-                                                  GSPlayerActivity.Instance.startActivityForResult(intent, 5001);
+                                                  GSPlayerActivity.Instance.startActivityForResult(intent, GooglePlayGameServicesProvider.RC_UNUSED);
                                               }
                                           }
                     )
