@@ -9,10 +9,12 @@ import android.view.View;
 import com.welbelia.common.GSPlayerActivity;
 import com.welbelia.common.IGSAnalyticsProvider;
 import com.welbelia.player.GSGameWrapperActivity;
+import com.welbelia.player.R;
 import com.welbelia.player.ad.base.GSBannerAdProvider;
 import com.welbelia.player.ad.base.GSConsentManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
@@ -36,16 +38,14 @@ public class AdmobBannerAd extends GSBannerAdProvider {
 
     public AdmobBannerAd(){
 
-        GSGameWrapperActivity activity = (GSGameWrapperActivity) GSPlayerActivity.Instance;
-        Resources resources = activity.getResources();
-        String packageName = activity.getPackageName();
+        Resources resources = GSPlayerActivity.Instance.getResources();
 
-        _adUnit = resources.getString(com.welbelia.player.R.string.GSAdmobBannerAdUnit);
+        _adUnit = resources.getString(R.string.GSAdmobBannerAdUnit);
         Log.d(LOG_TAG,"AdmobBannerAd - Ad Unit: " + _adUnit);
 
         // Falls back to the shared AdMob ad unit when no banner-specific unit is configured.
         if (_adUnit == null || _adUnit.isEmpty()) {
-            _adUnit =resources.getString(com.welbelia.player.R.string.GSAdMobAdUnit);
+            _adUnit = resources.getString(R.string.GSAdMobAdUnit);
         }
 
         // With no ad unit at all, the provider stays unavailable, so init never starts the SDK and
@@ -76,7 +76,7 @@ public class AdmobBannerAd extends GSBannerAdProvider {
         // after MobileAds.initialize completes.
         super.setIsReady(_isAvailable && AdmobCommon.isReady());
         if (Log.isLoggable(LOG_TAG, Log.DEBUG)) {
-            Log.d(LOG_TAG, "Admob isReady:" + Boolean.toString(super.getIsReady()));
+            Log.d(LOG_TAG, "Admob isReady:" + super.getIsReady());
         }
         return super.getIsReady();
     }
@@ -101,7 +101,7 @@ public class AdmobBannerAd extends GSBannerAdProvider {
         AdmobCommon.updateConsentState();
     }
 
-    private com.google.android.gms.ads.AdSize getFullWidthAdaptiveSize( ) {
+    private AdSize getFullWidthAdaptiveSize() {
         Display display = GSPlayerActivity.Instance.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -114,7 +114,7 @@ public class AdmobBannerAd extends GSBannerAdProvider {
         int adWidth = (int) (widthPixels / density);
 
         // Anchored adaptive banner spanning the full screen width.
-        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(GSPlayerActivity.Instance,adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(GSPlayerActivity.Instance,adWidth);
     }
 
     private AdRequest createAdRequest(){
@@ -127,7 +127,7 @@ public class AdmobBannerAd extends GSBannerAdProvider {
      */
     public View getBanner(int bannerId) {
         if (Log.isLoggable(LOG_TAG, Log.DEBUG)){
-            Log.d(LOG_TAG ,"Admob.getBanner - " +  Integer.toString( bannerId ));
+            Log.d(LOG_TAG ,"Admob.getBanner - " + bannerId);
         }
 
         if (!getIsReady()) {

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.welbelia.common.GSPlayerActivity;
-import com.welbelia.player.GSGameWrapperActivity;
+import com.welbelia.player.R;
 import com.welbelia.player.ad.base.GSConsentManager;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
@@ -42,12 +42,12 @@ class AdmobCommon {
         }
         Log.d(LOG_TAG, "AdmobCommon Running First Time");
 
-        GSGameWrapperActivity activity = (GSGameWrapperActivity) GSPlayerActivity.Instance;
+        GSPlayerActivity activity = GSPlayerActivity.Instance;
         _isDebugging = (0 != (activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
         Resources resources = activity.getResources();
         RequestConfiguration.Builder builder = MobileAds.getRequestConfiguration().toBuilder();
 
-        String testDeviceId = resources.getString(com.welbelia.player.R.string.GSAdmobTestDeviceId);
+        String testDeviceId = resources.getString(R.string.GSAdmobTestDeviceId);
         if (testDeviceId != null && !testDeviceId.isEmpty()) {
             if (Log.isLoggable(LOG_TAG, Log.DEBUG)) {
                 Log.d(LOG_TAG , "Admob.init - Adding test device:" + testDeviceId);
@@ -58,14 +58,14 @@ class AdmobCommon {
         }
 
 
-        String contentRating = resources.getString(com.welbelia.player.R.string.GSAdmobAgeRating);
+        String contentRating = resources.getString(R.string.GSAdmobAgeRating);
         if (contentRating != null && !contentRating.isEmpty()) {
             builder.setMaxAdContentRating(contentRating);
         }
 
         // The child-directed setting comes only from resources at init time. It sets both the
         // child-directed and the under-age-of-consent tags.
-        _isChildDirected.set(resources.getBoolean(com.welbelia.player.R.bool.GSAdmobChildDirected));
+        _isChildDirected.set(resources.getBoolean(R.bool.GSAdmobChildDirected));
         if (_isChildDirected.get()) {
             builder.setTagForChildDirectedTreatment(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE);
             builder.setTagForUnderAgeOfConsent(RequestConfiguration.TAG_FOR_UNDER_AGE_OF_CONSENT_TRUE);

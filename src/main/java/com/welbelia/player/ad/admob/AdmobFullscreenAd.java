@@ -72,7 +72,7 @@ public class AdmobFullscreenAd extends GSFullScreenAdProvider {
         // stay null, and every request finishes at once.
         if(mEnabled && GSConsentManager.canShowAds()) {
             AdmobCommon.init();
-            GSGameWrapperActivity activity = ((GSGameWrapperActivity) GSPlayerActivity.Instance);
+            GSGameWrapperActivity activity = (GSGameWrapperActivity) GSPlayerActivity.Instance;
             setupInterstitialAds(activity);
             setupRewardVideoAds(activity);
         }
@@ -166,16 +166,13 @@ public class AdmobFullscreenAd extends GSFullScreenAdProvider {
             Log.d("GSAds_Fullscreen", "requestRewardAd - mEnabled = " + mEnabled + ", isLoaded = " + (mRewardedAd != null));
 
 		if(mEnabled && mRewardedAd != null) {
-            // The listener below is an anonymous class, so this outer reference is needed to reach
-            // the provider's own methods.
-            final AdmobFullscreenAd self = this;
 		    mRewardedAd.show(GSPlayerActivity.Instance, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(RewardItem reward) {
                     if (Log.isLoggable("GSAds_Fullscreen", Log.DEBUG))
                         Log.d("GSAds_Fullscreen", "onRewarded(Reward)");
 
-                    self.giveVideoAdReward(reward.getType(), reward.getAmount());
+                    giveVideoAdReward(reward.getType(), reward.getAmount());
                     getAnalyticsManager().trackAdRewarded(PROVIDER, mRewardVideoAdUnit);
                 }
             });
@@ -230,7 +227,7 @@ public class AdmobFullscreenAd extends GSFullScreenAdProvider {
         boolean usingChartboost = r.getBoolean(R.bool.GSAdmobChartboostMediated);
 
         if (Log.isLoggable("GSAds_Fullscreen", Log.DEBUG))
-            Log.d("GSAds_Fullscreen", "Chartboost mediation enabled: " + (usingChartboost?"true":"false"));
+            Log.d("GSAds_Fullscreen", "Chartboost mediation enabled: " + usingChartboost);
 
         // The Chartboost adapter is loaded by reflection, so the build works without it. On any of
         // the caught failures mMediationAdapter stays null, and the lifecycle forwarding is
@@ -299,7 +296,6 @@ public class AdmobFullscreenAd extends GSFullScreenAdProvider {
         // createNewInterstitialAd will not start a second load.
         mAdRequestPending = true;
         final IGSAnalyticsProvider tracker = getAnalyticsManager();
-        final AdmobFullscreenAd self = this;
         InterstitialAd.load(activity, mInterstitialAdUnit, request, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd) {
@@ -349,7 +345,7 @@ public class AdmobFullscreenAd extends GSFullScreenAdProvider {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 tracker.trackAdLoadFailed(PROVIDER, "interstitial", mInterstitialAdUnit);
                 // true marks this as the interstitial path, which disables the provider.
-                self.onAdFailedToLoad(loadAdError,true);
+                AdmobFullscreenAd.this.onAdFailedToLoad(loadAdError, true);
             }
         });
 
@@ -364,7 +360,7 @@ public class AdmobFullscreenAd extends GSFullScreenAdProvider {
         //We don't manage multiple load requests, so if target ad is in the middle of being loaded, let it load.
         boolean shouldRequest = !mAdRequestPending && mInterstitialAd == null;
         if (Log.isLoggable("GSAds_Fullscreen", Log.DEBUG))
-            Log.d("GSAds_Fullscreen", "createNewInterstitialAd - " + Boolean.toString(shouldRequest));
+            Log.d("GSAds_Fullscreen", "createNewInterstitialAd - " + shouldRequest);
 		if (shouldRequest) {
 			try {
 				setupInterstitialAds((GSGameWrapperActivity) GSPlayerActivity.Instance);
@@ -387,8 +383,6 @@ public class AdmobFullscreenAd extends GSFullScreenAdProvider {
         // onAdLoaded.
         mRewardedAdRequestPending = true;
 
-        final AdmobFullscreenAd self = this;
-
         RewardedAd.load(activity, mRewardVideoAdUnit, request, new RewardedAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -398,7 +392,7 @@ public class AdmobFullscreenAd extends GSFullScreenAdProvider {
                 tracker.trackAdLoadFailed(PROVIDER, "rewarded", mRewardVideoAdUnit);
                 // false keeps the provider enabled, so interstitials stay usable after a rewarded
                 // failure.
-                self.onAdFailedToLoad(loadAdError, false);
+                AdmobFullscreenAd.this.onAdFailedToLoad(loadAdError, false);
                 mRewardedAd = null;
             }
 
@@ -467,7 +461,7 @@ public class AdmobFullscreenAd extends GSFullScreenAdProvider {
 	
 	private boolean isNetworkAvailable() {
 	    ConnectivityManager connectivityManager
-	          = (ConnectivityManager) ((GSGameWrapperActivity) GSPlayerActivity.Instance).getSystemService(Context.CONNECTIVITY_SERVICE);
+	          = (ConnectivityManager) GSPlayerActivity.Instance.getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 	    // A null active network means there is no connection, so this returns false.
 	    return activeNetworkInfo != null && activeNetworkInfo.isConnected();

@@ -4,7 +4,6 @@ import android.content.res.Resources;
 import android.util.Log;
 
 import com.welbelia.common.GSPlayerActivity;
-import com.welbelia.player.GSGameWrapperActivity;
 import com.welbelia.player.R;
 import com.welbelia.player.ad.base.GSConsentManager;
 import com.welbelia.player.ad.base.GSConsentProvider;
@@ -29,8 +28,7 @@ public class GoogleConsentProvider extends GSConsentProvider {
 
     public GoogleConsentProvider() {
         super();
-        GSGameWrapperActivity activity = (GSGameWrapperActivity)GSPlayerActivity.Instance;
-        Resources res = activity.getResources();
+        Resources res = GSPlayerActivity.Instance.getResources();
         // An empty test device id turns off every debug path in init(), so release builds can
         // leave the resource blank.
         _testDeviceId = res.getString(R.string.GSAdmobTestDeviceId);
@@ -133,11 +131,10 @@ public class GoogleConsentProvider extends GSConsentProvider {
             return;
         }
 
-        // The activity, the consent info and this provider are captured up front so the anonymous
-        // listener can reach them later.
-        GSGameWrapperActivity activity = (GSGameWrapperActivity)GSPlayerActivity.Instance;
+        // The consent info is captured up front, so the listener reads the one this form was
+        // shown for.
+        GSPlayerActivity activity = GSPlayerActivity.Instance;
         ConsentInformation consentInfo = _consentInformation;
-        GoogleConsentProvider provider = this;
         UserMessagingPlatform.loadAndShowConsentFormIfRequired(
             activity, 
             new ConsentForm.OnConsentFormDismissedListener() {
@@ -158,13 +155,13 @@ public class GoogleConsentProvider extends GSConsentProvider {
                             consentInfo.getConsentStatus()
                         ));
                         // Grab the latest consent status
-                        provider.updateConsent(consentInfo.getConsentStatus());
+                        updateConsent(consentInfo.getConsentStatus());
                         // If consent is still REQUIRED after the form is dismissed, the form is
                         // requested again. This repeats until the status changes or an error
                         // occurs.
                         if (consentInfo.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED)
                         {
-                            provider.requestConsent();
+                            requestConsent();
                         }
                     }
                 }
